@@ -23,7 +23,9 @@ import android.util.DisplayMetrics;
 
 import com.game.jk.login.ThirdLogin;
 import com.game.jk.pay.alipay.AliPayManager;
+import com.game.jk.pay.mmpay.MobileMMManager;
 import com.game.jk.pay.skypay.SkypayManager;
+import com.game.jk.pay.upay.UpayManager;
 import com.game.jk.pay.weimipay.WeimiPayManager;
 import com.other.umeng.social.CCUMSocialController;
 import com.umeng.analytics.AnalyticsConfig;
@@ -200,6 +202,7 @@ public class UtilsComjni {
 		return imsi_type;
 	}
 	public static void MobileMMManager_startPay(Activity con,String order,String paycode){
+		MobileMMManager.startPay(con, order, paycode);
 	}
 	
 	public static Context get_context(){
@@ -244,9 +247,9 @@ public class UtilsComjni {
 		if(intent!=null){
 			String data=intent.getDataString();
 			if(data!=null){
-				// When "?boot=" is absent, indexOf gives -1 and the substring starts at index 5,
-				// so the first five characters are dropped instead of yielding null.
-				pk_code=data.substring(data.indexOf("?boot=")+6);
+				// A link without "?boot=" leaves pk_code null.
+				int boot=data.indexOf("?boot=");
+				if(boot>=0) pk_code=data.substring(boot+6);
 			}
 		}
 	}
@@ -307,9 +310,9 @@ public class UtilsComjni {
 		return pixel;
 	}
 	public static String getOpcode() {
-		// At least five characters are required, but only the first four are returned, e.g.
-		// "46001..." gives "4600"; otherwise the result is "".
-		return imsi!=null&&imsi.length()>=5?imsi.substring(0, 4):"";
+		// The operator code is the first five characters, e.g. "46001..." gives "46001"; a
+		// shorter or missing IMSI gives "".
+		return imsi!=null&&imsi.length()>=5?imsi.substring(0, 5):"";
 	}
 	public static String getVersion() {
 		return version;
@@ -357,7 +360,13 @@ public class UtilsComjni {
 		// -1 plays the pattern once without repeating.
 		vibrator.vibrate(pattern,-1); 
 	}
-	public static void sendUpaySMS(String productName,String desc,int point,String paycode) {
+	public static void sendUpaySMS(final String productName,final String desc,final int point,final String paycode) {
+		shandler.post(new Runnable(){
+			@Override
+			public void run() {
+				UpayManager.pay(productName, desc, point, paycode);
+			}
+		});
 	}
 	public static void sendWeiMiPay(final String order, final String code)
 	{
@@ -529,7 +538,7 @@ public class UtilsComjni {
 		Notification n = new Notification(icon, "通知",System.currentTimeMillis());    
 		Intent intent = new Intent(con,calobj);     
 		PendingIntent pi = PendingIntent.getActivity(con, 0, intent,0);    
-		n.setLatestEventInfo(con, title, content, pi);   
+		n = Notification.Builder.recoverBuilder(con, n).setContentTitle(title).setContentText(content).setContentIntent(pi).build();
 		n.flags|=Notification.FLAG_AUTO_CANCEL;   
 		n.defaults = Notification.DEFAULT_SOUND; 
 		// Fixed id 0, so each notification replaces the previous one.

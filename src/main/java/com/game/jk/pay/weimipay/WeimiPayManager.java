@@ -59,7 +59,8 @@ public class WeimiPayManager {
 
 			@Override
 			public String getHttpUrl() {
-				return "http://203.0.113.10/mmpm/getWimiPayMore";
+				// The weimipay.url setting points it at another server.
+				return System.getProperty("weimipay.url", "http://203.0.113.10/mmpm/getWimiPayMore");
 			}
 
 		});

@@ -1,0 +1,6 @@
+/* Stand-in for the Umeng analytics SDK (outside code). */
+package com.umeng.analytics;
+
+public enum Gender {
+	Male, Female
+}
