@@ -1,13 +1,10 @@
-/* Stand-in for the Umeng analytics SDK (outside code): keeps the channel and logs it. */
+/* Stand-in for the Umeng analytics SDK (outside code): logs the channel. */
 package com.umeng.analytics;
 
 import android.util.Log;
 
 public class AnalyticsConfig {
-	static String sChannel;
-
 	public static void setChannel(String channel) {
-		sChannel = channel;
 		Log.i("MobclickAgent", "setChannel " + channel);
 	}
 }

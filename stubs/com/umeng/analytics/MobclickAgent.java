@@ -11,7 +11,7 @@ public class MobclickAgent {
 	private static final String TAG = "MobclickAgent";
 
 	public static void updateOnlineConfig(Context con) {
-		Log.i(TAG, "updateOnlineConfig channel=" + AnalyticsConfig.sChannel);
+		Log.i(TAG, "updateOnlineConfig");
 	}
 
 	public static void onResume(Context con) {
