@@ -24,7 +24,7 @@ public class Example extends GameTest {
 	public void playTheGame() throws Exception {
 		WeimiPayServer weimi = new WeimiPayServer();
 		System.setProperty("weimipay.url", weimi.getUrl());
-		ActivityController<GameActivity> game = start("460011234567890", "game://pk?uid=7&boot=room42",
+		ActivityController<GameActivity> game = start("460011234567890", "game://pk?boot=room42",
 				ThirdLogin.START_BAIDU);
 		GameActivity act = game.get();
 		act.onActivityResult(1, Activity.RESULT_OK, new Intent());
@@ -35,8 +35,8 @@ public class Example extends GameTest {
 				"version", UtilsComjni.getVersion(), "time", UtilsComjni.getTime(), "context",
 				UtilsComjni.get_context(), "config gameid", UtilsComjni.getAppConfigValue("gameid", "value"),
 				"signal", UtilsComjni.getSignal(), "power", UtilsComjni.getPower(), "boot",
-				UtilsComjni.getBootParameters(), "uid in link",
-				UtilsComjni.getIntentValue(act.getIntent().getDataString(), "uid"), "push token",
+				UtilsComjni.getBootParameters(), "boot in link",
+				UtilsComjni.getIntentValue(act.getIntent().getDataString(), "boot"), "push token",
 				UtilsComjni.getUmengDeviceToken(), "installed", UtilsComjni.isInstalled(act.getPackageName()),
 				"run app", UtilsComjni.runApp("othergame://start"));
 		UtilsComjni.umengBeginView("shop");
