@@ -75,6 +75,7 @@ public class UtilsComjniTest extends GameTest {
 		assertEquals("ab", UtilsComjni.getIntentValue("uid=7&token=ab", "token"));
 		assertNull(UtilsComjni.getIntentValue("game://pk?uid=7", "token"));
 		assertNull(UtilsComjni.getIntentValue("null", "uid"));
+		assertEquals("", UtilsComjni.getIntentValue("game://pk?uid&token=ab", "uid"));
 	}
 
 	@Test
@@ -82,8 +83,8 @@ public class UtilsComjniTest extends GameTest {
 		GameActivity game = start();
 		TelephonyManager tm = (TelephonyManager) game.getSystemService(TelephonyManager.class);
 		// { gsm?, asu, cdma dBm, cdma Ec/Io, expected signal }
-		int[][] readings = { { 1, 99, 0, 0, 0 }, { 1, 3, 0, 0, 20 }, { 1, 5, 0, 0, 40 }, { 1, 10, 0, 0, 60 },
-				{ 1, 12, 0, 0, 80 }, { 0, 0, -96, -80, 20 }, { 0, 0, -80, -120, 40 }, { 0, 0, -70, -90, 80 } };
+		int[][] readings = { { 1, 99, 0, 0, 0 }, { 1, 3, 0, 0, 25 }, { 1, 5, 0, 0, 50 }, { 1, 10, 0, 0, 75 },
+				{ 1, 12, 0, 0, 100 }, { 0, 0, -96, -80, 25 }, { 0, 0, -80, -120, 50 }, { 0, 0, -70, -90, 100 } };
 		for (final int[] r : readings) {
 			shadowOf(tm).setSignalStrength(new SignalStrength() {
 				@Override public boolean isGsm() { return r[0] == 1; }

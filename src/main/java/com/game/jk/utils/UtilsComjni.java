@@ -82,9 +82,8 @@ public class UtilsComjni {
 	            else level = 1;	            
 	        }
 	        else level=getCdmaLevel(signalStrength);
-			// Maps level 0-4 to 0-80, e.g. asu 10 gives level 3 and signal 60; the initial 100 is
-			// never produced again.
-			signal=level*20;
+			// Maps level 0-4 to 0-100, e.g. asu 10 gives level 3 and signal 75.
+			signal=level*25;
 			super.onSignalStrengthsChanged(signalStrength);
 		}
 		
@@ -172,6 +171,8 @@ public class UtilsComjni {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } 
         catch(IOException ex)
         {
@@ -227,6 +228,7 @@ public class UtilsComjni {
 			DocumentBuilder db = DocumentBuilderFactory.newInstance().  
 				newDocumentBuilder();  
 			Document doc = db.parse(is);  
+			is.close();
 			Element ele = doc.getDocumentElement(); 
 			NodeList elekey=ele.getElementsByTagName(key);
 			if(elekey.getLength()>0){
@@ -482,7 +484,7 @@ public class UtilsComjni {
 				for(int i=0;i<args.length;i++){
 					String[] pair=args[i].split("=");
 					if(key.equals(pair[0])){
-						return pair[1];
+						return pair.length>1?pair[1]:"";
 					}
 				}
 			}
@@ -500,9 +502,8 @@ public class UtilsComjni {
 					intent.setAction(mPushAction);
 					intent.putExtra("title", title);
 					intent.putExtra("content", content);
-					// Every call uses the same action and request code 0, so only one pending push
-					// alarm exists; FLAG_UPDATE_CURRENT replaces the earlier title and content.
-					PendingIntent pi=PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);    
+					// The id is the request code, so each id has its own pending push alarm.
+					PendingIntent pi=PendingIntent.getBroadcast(mContext, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);    
 					long nowt=System.currentTimeMillis();
 					// time is a delay in milliseconds from now, e.g. 60000 fires one minute later;
 					// RTC_WAKEUP wakes the device.
@@ -523,8 +524,8 @@ public class UtilsComjni {
 					Intent intent = new Intent();    
 					intent.setAction(mPushAction);
 					// Intent matching ignores extras, so this rebuilt intent matches the one set
-					// in nativePushMsg and cancels it.
-					PendingIntent pi=PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);   
+					// in nativePushMsg for this id and cancels it.
+					PendingIntent pi=PendingIntent.getBroadcast(mContext, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);   
 					alarm.cancel(pi);
 				}
 				catch (Exception e) {
