@@ -26,9 +26,8 @@ public class ThirdLogin {
 			Class<?> actClass = Class.forName(START_TYPE);
 			if (actClass != null) {
 
-				Method method = actClass.getDeclaredMethod("startLogin",
-						new Class[] { Activity.class });
-				method.invoke(actClass.newInstance(), (Activity) con);
+				Method method = actClass.getDeclaredMethod("startLogin", Activity.class);
+				method.invoke(actClass.newInstance(), con);
 
 			} else {
 				Log.e(TAG, "class=" + START_TYPE + "is not fond");
@@ -46,9 +45,8 @@ public class ThirdLogin {
 
 		try {
 			Class<?> actClass = Class.forName(START_TYPE);
-			Method method = actClass.getDeclaredMethod("userCenter",
-					new Class[] { Activity.class });
-			method.invoke(actClass.newInstance(), (Activity) con);
+			Method method = actClass.getDeclaredMethod("userCenter", Activity.class);
+			method.invoke(actClass.newInstance(), con);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -99,8 +99,7 @@ public class UtilsComjni {
 					int level = intent.getIntExtra("level", 0);//获得电池电量
 					int scale = intent.getIntExtra("scale", 100);//获得电池最大值
 					// Example: level 45 with scale 50 gives 90.
-					int percentage  = level * 100 /scale;
-					power=percentage;
+					power=level * 100 /scale;
 				}
 				
 			}
@@ -458,7 +457,7 @@ public class UtilsComjni {
 			public void run() {
 				try{
 					Intent intent = new Intent();        
-					intent.setAction("android.intent.action.VIEW");    
+					intent.setAction(Intent.ACTION_VIEW);    
 					Uri content_url = Uri.parse(url);   
 					intent.setData(content_url);  
 					mContext.startActivity(intent);
@@ -475,11 +474,9 @@ public class UtilsComjni {
 	}
 	public static String getIntentValue(String conStr, String key) {
 		if(conStr!=null&&key!=null&&!conStr.equals("null")&&!key.equals("null")){
-			String[] args=null;
-			String data=conStr;
 			// Without a '?', indexOf gives -1, so the whole string is parsed as pairs; the first
 			// pair whose key matches wins.
-			args=data.substring(data.indexOf("?")+1).split("&");
+			String[] args=conStr.substring(conStr.indexOf("?")+1).split("&");
 			if(args!=null){
 				for(int i=0;i<args.length;i++){
 					String[] pair=args[i].split("=");
@@ -563,7 +560,7 @@ public class UtilsComjni {
 	 */
 	public static void BaiduManager_startPay(Activity act,int code,String uin) {
 		try{
-			Class<?> actClass= (Class<?>) Class.forName("com.game.jk.login.baidu.BaiduManager");
+			Class<?> actClass= Class.forName("com.game.jk.login.baidu.BaiduManager");
 			Method method=actClass.getDeclaredMethod("startPay", Activity.class,int.class,String.class);
 			Object obj = actClass.newInstance();
 			method.invoke(obj, act,code,uin);

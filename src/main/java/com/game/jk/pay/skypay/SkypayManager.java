@@ -64,7 +64,7 @@ public class SkypayManager {
 		if (payRet != 0) {
 			UtilsComjni.onPayCanceled();
 			Toast.makeText(UtilsComjni.get_context(),
-					"调用接口失败" + payRet, 1).show();
+					"调用接口失败" + payRet, Toast.LENGTH_LONG).show();
 		}
 
 	}
