@@ -16,10 +16,10 @@ public class ThirdLogin {
 
 	public static void initThirdLogin(Context con, String classname) {
 		START_TYPE = classname;
-		startActivity(con);
+		startLogin(con);
 	}
 
-	private static void startActivity(Context con) {
+	private static void startLogin(Context con) {
 		if (START_TYPE == null || START_TYPE.length() <= 0)
 			return;
 		try {

@@ -278,8 +278,8 @@ public class UtilsComjni {
 	    return (levelDbm < levelEcio ? levelDbm : levelEcio);
 	}
 	private static void registerPowerReceiver(){
-		IntentFilter intent = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-		mContext.registerReceiver(mBroadcastReceiver, intent);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+		mContext.registerReceiver(mBroadcastReceiver, filter);
 	}
 	private static void unRegisterPowerReceiver(){
 		mContext.unregisterReceiver(mBroadcastReceiver);

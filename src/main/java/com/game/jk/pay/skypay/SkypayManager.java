@@ -47,8 +47,8 @@ public class SkypayManager {
 
 				} else {
 					UtilsComjni.onPayCanceled();
-					int errcrCode = Integer.parseInt(map.get(STRING_ERROR_CODE));
-					Log.e(TAG, "付费失败！原因：" + errcrCode);
+					int errorCode = Integer.parseInt(map.get(STRING_ERROR_CODE));
+					Log.e(TAG, "付费失败！原因：" + errorCode);
 				}
 			}
 		}
